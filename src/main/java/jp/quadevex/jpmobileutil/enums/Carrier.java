@@ -1,0 +1,10 @@
+package jp.quadevex.jpmobileutil.enums;
+
+/**
+ * The carrier a handset belongs to.
+ */
+public enum Carrier {
+    SOFTBANK,
+    WILLCOM,
+    UNKNOWN
+}
