@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 import jp.quadevex.jpmobileutil.enums.Carrier;
 import jp.quadevex.jpmobileutil.exception.UnknownMobileException;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.oro.text.perl.Perl5Util;
 
 /**
@@ -28,7 +29,7 @@ public abstract class Mobile {
      */
     public static Mobile getInstance(HttpServletRequest req) throws UnknownMobileException {
         Perl5Util matcher = new Perl5Util();
-        String userAgent = req.getHeader("User-Agent");
+        String userAgent = StringUtils.defaultString(req.getHeader("User-Agent"));
         Mobile mobile;
         if (matcher.match("/^(?:(?:SOFTBANK|SEMULATOR|VODAFONE|VEMULATOR|J-PHONE|J-EMULATOR)/\\d\\.\\d|MOT-|MOTEMULATOR)/i", userAgent)) {
             mobile = new SoftBank();

@@ -29,8 +29,8 @@ public class UnKnown extends Mobile {
     @Override
     protected void parse() {
     	// "Foo/1.0" gives name "Foo" and version "1.0". With no slash, version is null.
-    	String[] result = StringUtils.split(this.userAgent, "/");
-    	this.name = result[0];
+    	String[] result = StringUtils.split(StringUtils.defaultString(this.userAgent), "/");
+    	this.name = result.length > 0 ? result[0] : null;
 	    this.version = result.length > 1 ? result[1] : null;
     }
 

@@ -123,6 +123,13 @@ public class MobileTest {
         assertNull(m.getDisplay());
 
         assertNull(Mobile.getInstance(request("NoVersion")).getVersion());
+
+        for (String agent : new String[] {null, ""}) {
+            m = Mobile.getInstance(request(agent));
+            assertTrue(m.isNonMobile());
+            assertNull(m.getName());
+            assertNull(m.getVersion());
+        }
     }
 
     @Test
