@@ -133,7 +133,6 @@ public class SoftBank extends Mobile {
         int height = Integer.valueOf(d[1]);
         boolean isColor = false;
         int colorDepth = 0;
-        String xJphoneColor = this.xJphoneColor;
         if (StringUtils.isNotEmpty(xJphoneColor)) {
 	        // "C256" gives a colour display of depth 256, and "G4" gives a greyscale display of
 	        // depth 4. With no header or no match, depth stays 0 and isColor stays false.

@@ -61,8 +61,7 @@ public class Willcom extends Mobile {
     protected void parse() throws UnknownMobileException {
     	// After the semicolon, the slash fields are vendor, model, model version, browser version
     	// and an optional cache size. Any other agent is rejected.
-    	boolean b = matcher.match("!^Mozilla/3\\.0\\((?:DDIPOCKET|WILLCOM);(.*)\\)!", this.userAgent);
-    	if (b) {
+    	if (matcher.match("!^Mozilla/3\\.0\\((?:DDIPOCKET|WILLCOM);(.*)\\)!", this.userAgent)) {
 			MatchResult match = matcher.getMatch();
 			String[] ppc = StringUtils.split(match.group(1), "/");
 			this.vendor = ppc[0];
