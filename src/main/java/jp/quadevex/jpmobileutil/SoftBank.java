@@ -152,16 +152,16 @@ public class SoftBank extends Mobile {
     	String[] ua = StringUtils.split(this.userAgent, " ");
     	matcher.match("/^(?:(SOFTBANK|SEMULATOR|VODAFONE|VEMULATOR|J-PHONE|J-EMULATOR)/\\d\\.\\d|MOT-|MOTEMULATOR)/i", ua[0]);
 		String carriername;
-		int civ;
+		int carrierCode;
 		MatchResult match = matcher.getMatch();
 		if (match.group(1)!=null) {
 			carriername = match.group(1);
-			civ = getPrivateCarrier(carriername);
+			carrierCode = getPrivateCarrier(carriername);
 		} else {
 			carriername = "Motorola";
-			civ = getPrivateCarrier(carriername);
+			carrierCode = getPrivateCarrier(carriername);
 		}
-		switch(civ) {
+		switch(carrierCode) {
 		case SOFTBANK:
 		case SEMULATOR:
 		case VODAFONE:

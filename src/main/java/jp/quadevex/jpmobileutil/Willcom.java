@@ -63,12 +63,12 @@ public class Willcom extends Mobile {
     	// and an optional cache size. Any other agent is rejected.
     	if (matcher.match("!^Mozilla/3\\.0\\((?:DDIPOCKET|WILLCOM);(.*)\\)!", this.userAgent)) {
 			MatchResult match = matcher.getMatch();
-			String[] ppc = StringUtils.split(match.group(1), "/");
-			this.vendor = ppc[0];
-			this.rawModel = ppc[1];
-			this.modelVersion = ppc[2];
-			this.browserVersion = ppc[3];
-			String cacheSizeString = ppc.length > 4 ? ppc[4] : null;
+			String[] fields = StringUtils.split(match.group(1), "/");
+			this.vendor = fields[0];
+			this.rawModel = fields[1];
+			this.modelVersion = fields[2];
+			this.browserVersion = fields[3];
+			String cacheSizeString = fields.length > 4 ? fields[4] : null;
 			if (StringUtils.isNotEmpty(cacheSizeString)) {
 				// The cache field must be C or c followed by digits, so "c500" gives 500. An
 				// absent field leaves cacheSize at 0.
