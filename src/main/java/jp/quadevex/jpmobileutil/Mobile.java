@@ -31,7 +31,7 @@ public abstract class Mobile {
         Perl5Util matcher = new Perl5Util();
         String userAgent = StringUtils.defaultString(req.getHeader("User-Agent"));
         Mobile mobile;
-        if (matcher.match("/^(?:(?:SOFTBANK|SEMULATOR|VODAFONE|VEMULATOR|J-PHONE|J-EMULATOR)/\\d\\.\\d|MOT-|MOTEMULATOR)/i", userAgent)) {
+        if (matcher.match(SoftBank.USER_AGENT_PATTERN, userAgent)) {
             mobile = new SoftBank();
         } else if (matcher.match("!^Mozilla/3\\.0\\((?:DDIPOCKET|WILLCOM);!", userAgent)) {
             mobile = new Willcom();

@@ -25,6 +25,11 @@ public class SoftBank extends Mobile {
 	private static final int  J_EMULATOR = 6;
 	private static final int  MOTOROLA = 7;
 	private static final int  MOTEMULATOR = 8;
+
+	/**
+	 * The agents this class parses. Group 1 is the carrier name, and is null for Motorola.
+	 */
+	static final String USER_AGENT_PATTERN = "/^(?:(SOFTBANK|SEMULATOR|VODAFONE|VEMULATOR|J-PHONE|J-EMULATOR)/\\d\\.\\d|MOT-|MOTEMULATOR)/i";
 	
     private boolean is3G = true;
     private Map<String, String> javaInfo;
@@ -150,7 +155,7 @@ public class SoftBank extends Mobile {
     	// Only the first space-separated token decides the carrier family. Later tokens are handed
     	// to the chosen parser.
     	String[] ua = StringUtils.split(this.userAgent, " ");
-    	matcher.match("/^(?:(SOFTBANK|SEMULATOR|VODAFONE|VEMULATOR|J-PHONE|J-EMULATOR)/\\d\\.\\d|MOT-|MOTEMULATOR)/i", ua[0]);
+    	matcher.match(USER_AGENT_PATTERN, ua[0]);
 		String carriername;
 		int carrierCode;
 		MatchResult match = matcher.getMatch();
